@@ -1,0 +1,10 @@
+package com.dorraria.woordee.client.server.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class NToast {
+    public static void shortToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+}
