@@ -6,11 +6,12 @@ import android.net.NetworkInfo;
 
 public class CommonUtils {
     /**
-     * True when the active network is connected; no active network gives false.
+     * Counts a network that is still connecting as connected, as SplashActivity's own check does; no
+     * active network gives false.
      */
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return info != null && info.isConnectedOrConnecting();
     }
 }
