@@ -206,6 +206,8 @@ public class SplashActivity extends BaseActivity {
                         } else {
                             goToLogin();
                         }
+                    } else {
+                        goToLogin();
                     }
                     break;
             }

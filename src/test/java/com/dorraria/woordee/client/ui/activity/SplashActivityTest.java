@@ -116,10 +116,13 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void anImTokenRefusedTwiceOpensTheLoginScreen() throws Exception {
+    public void anImTokenRefusedTwiceOrNotRenewedOpensTheLoginScreen() throws Exception {
+        String refused = "{\"code\":1,\"data\":{\"token\":\"not-an-im-token\"}}";
+        String[] renewal = {refused};
         HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         refusing.createContext("/", exchange -> {
-            byte[] body = "{\"code\":1,\"data\":{\"token\":\"not-an-im-token\"}}".getBytes(StandardCharsets.UTF_8);
+            String reply = exchange.getRequestURI().getPath().endsWith("get_token") ? renewal[0] : refused;
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -128,6 +131,8 @@ public class SplashActivityTest {
         refusing.start();
         config().edit().putString("server", "http://127.0.0.1:" + refusing.getAddress().getPort() + "/").commit();
         try {
+            assertOpens(TopActivity.class, logIn("13800000001", "alice-pass"));
+            renewal[0] = "{\"code\":0}";
             assertOpens(TopActivity.class, logIn("13800000001", "alice-pass"));
         } finally {
             refusing.stop(0);
