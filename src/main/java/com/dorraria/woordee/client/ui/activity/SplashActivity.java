@@ -17,6 +17,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.dorraria.woordee.AppManager;
 import com.dorraria.woordee.client.R;
@@ -35,6 +36,7 @@ import io.rong.imlib.model.UserInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * Launch screen that picks one path: log in with the saved phone and password, renew a cached
@@ -58,7 +60,7 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         setHeadVisibility(View.GONE);
-        // Must run before refreshToken below, which posts to this WebView.
+        // Must run before refreshToken below, which sets this WebView's client.
         initWebView();
         context = this;
         SharedPreferences sp = getSharedPreferences("config", MODE_PRIVATE);
@@ -254,16 +256,24 @@ public class SplashActivity extends BaseActivity {
         webview.addJavascriptInterface(new NativeApis(webview), "jsFunc");
     }
     void refreshToken(){
-        // Posted so the call runs on the UI thread after onCreate returns, once the page load has
-        // been started.
-        webview.post(new Runnable() {
+        // Runs once the bridge page has loaded, so that its refreshToken() is there to answer.
+        webview.setWebViewClient(new WebViewClient() {
             @Override
-            public void run() {
+            public void onPageFinished(WebView view, String url) {
                 webview.evaluateJavascript("javascript:refreshToken()", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
                         NLog.e("splash","value received");
-                        ALiToken = value;
+                        // The result comes JSON-encoded: a string is the token; anything else keeps
+                        // the one that the page posted through jsFunc.
+                        try {
+                            Object token = new JSONTokener(value).nextValue();
+                            if (token instanceof String) {
+                                ALiToken = (String) token;
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                         request(LOGIN, true);
                     }
                 });

@@ -56,12 +56,24 @@ public class SplashActivityTest {
         return splash;
     }
 
-    /** Launches with a saved phone and password and plays the bridge page's answer. */
+    /**
+     * Launches with a saved phone and password, finishes the bridge page's load and plays the page:
+     * it posts a token through jsFunc, then its script answers with another.
+     */
     private static SplashActivity logIn(String phone, String password) {
+        return logIn(phone, password, "\"bridge-token\"");
+    }
+
+    /** The same with the script's result as evaluateJavascript hands it on: JSON. */
+    private static SplashActivity logIn(String phone, String password, String scriptResult) {
         config().edit().putString("loginphone", phone).putString("loginpassword", password).commit();
         SplashActivity splash = launch();
         WebView webview = (WebView) splash.findViewById(R.id.webview);
-        shadowOf(webview).getLastEvaluatedJavascriptCallback().onReceiveValue("\"bridge-token\"");
+        // the bridge script waits for the page
+        assertNull(shadowOf(webview).getLastEvaluatedJavascriptCallback());
+        shadowOf(webview).getWebViewClient().onPageFinished(webview, shadowOf(webview).getLastLoadedUrl());
+        ((SplashActivity.NativeApis) shadowOf(webview).getJavascriptInterface("jsFunc")).postMessage("{\"token\":\"posted-token\"}");
+        shadowOf(webview).getLastEvaluatedJavascriptCallback().onReceiveValue(scriptResult);
         return splash;
     }
 
@@ -74,6 +86,7 @@ public class SplashActivityTest {
     @Test
     public void savedCredentialsLogInConnectAndStoreTheFriends() throws Exception {
         SplashActivity splash = logIn("13800000001", "alice-pass");
+        assertEquals("bridge-token", splash.ALiToken);
         assertOpens(MainActivity.class, splash);
         assertEquals("alice", config().getString("loginid", ""));
         assertEquals("Alice", config().getString("loginnickname", ""));
@@ -113,6 +126,13 @@ public class SplashActivityTest {
     public void aStaleImTokenIsReplacedByAFreshOne() throws Exception {
         assertOpens(MainActivity.class, logIn("13800000003", "carol-pass"));
         assertEquals("carol", config().getString("loginid", ""));
+    }
+
+    @Test
+    public void withoutAStringFromTheScriptTheTokenThatThePagePostedIsSent() throws Exception {
+        SplashActivity splash = logIn("13800000001", "alice-pass", "null");
+        assertEquals("posted-token", splash.ALiToken);
+        assertOpens(MainActivity.class, splash);
     }
 
     @Test
