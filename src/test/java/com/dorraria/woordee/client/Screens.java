@@ -8,11 +8,17 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.function.Function;
 
 import appserver.AppServer;
 
@@ -27,6 +33,24 @@ public final class Screens {
     public static AppServer serve() throws IOException {
         AppServer server = new AppServer(0, Paths.get("stubs/server/users.txt"));
         config().edit().putString("server", server.address()).commit();
+        return server;
+    }
+
+    /**
+     * A server that answers each request with HTTP 200 and the reply given for its path, which the
+     * app is pointed at.
+     */
+    public static HttpServer answer(Function<String, String> replies) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = replies.apply(exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        config().edit().putString("server", "http://127.0.0.1:" + server.getAddress().getPort() + "/").commit();
         return server;
     }
 

@@ -43,30 +43,31 @@ public class SealAction {
      */
     public LoginResponse login(String phone, String password, String type, String bridgeToken) throws HttpException {
         return post("login", "phone=" + encode(phone) + "&password=" + encode(password) + "&type=" + encode(type)
-                + "&token=" + encode(bridgeToken), LoginResponse::new);
+                + "&token=" + encode(bridgeToken), (json, body) -> new LoginResponse(json));
     }
 
     public LoginResponse refreshToken(String appToken) throws HttpException {
-        return post("refresh_token", "app_token=" + encode(appToken), LoginResponse::new);
+        return post("refresh_token", "app_token=" + encode(appToken), (json, body) -> new LoginResponse(json));
     }
 
     /** A fresh IM token for the logged-in user. */
     public GetTokenResponse getToken() throws HttpException {
-        return post("get_token", session(), GetTokenResponse::new);
+        return post("get_token", session(), (json, body) -> new GetTokenResponse(json));
     }
 
     /** The logged-in user's friends: id, nickname and avatar each. */
     public JSONArray getFriends() throws HttpException {
-        return post("friends", session(), json -> json.optJSONArray("data"));
+        return post("friends", session(), (json, body) -> json.optJSONArray("data"));
     }
 
-    /** The reply's body: its "data" is the agreements' HTML text. */
+    /** The reply's body as it came: its "data" is the agreements' HTML text. */
     public String getAgreements() throws HttpException {
-        return post("agreements", "", JSONObject::toString);
+        return post("agreements", "", (json, body) -> body);
     }
 
+    /** Reads the reply: its body parsed (empty when the body is not JSON), and the body itself. */
     private interface Reply<T> {
-        T read(JSONObject json);
+        T read(JSONObject json, String body);
     }
 
     private String session() {
@@ -112,8 +113,8 @@ public class SealAction {
             json = new JSONObject();
         }
         if (status != HttpURLConnection.HTTP_OK) {
-            throw new HttpException(status, reply.read(json));
+            throw new HttpException(status, reply.read(json, body));
         }
-        return reply.read(json);
+        return reply.read(json, body);
     }
 }

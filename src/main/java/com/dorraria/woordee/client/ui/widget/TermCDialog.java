@@ -81,10 +81,12 @@ public class TermCDialog extends Dialog implements View.OnClickListener,OnDataLi
 			String str = (String) result;
 			String msgStr = null;
 			try {
-				// Missing "data" yields an empty string; if parsing fails, msgStr stays null.
+				// Missing "data" yields an empty string; if parsing fails, the dialog stays hidden, as
+				// on a failure.
 				msgStr = new JSONObject(str).optString("data");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 			final String finalMsgStr = msgStr;
 			// Posted to the main looper so setText and show() run on the UI thread, whichever

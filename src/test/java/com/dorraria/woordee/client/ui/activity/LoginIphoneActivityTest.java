@@ -3,6 +3,7 @@ package com.dorraria.woordee.client.ui.activity;
 import static com.dorraria.woordee.client.Screens.config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.dorraria.woordee.client.R;
 import com.dorraria.woordee.client.Screens;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +69,22 @@ public class LoginIphoneActivityTest {
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(dialog.isShowing());
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void agreementsThatAreNotJsonLeaveTheDialogHidden() throws Exception {
+        Dialog shown = termsDialog();
+        HttpServer broken = Screens.answer(path -> "<html>Service unavailable</html>");
+        try {
+            login.findViewById(R.id.de_login_sign).performClick();
+            for (int i = 0; i < 50; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertSame(shown, ShadowDialog.getLatestDialog());
+        } finally {
+            broken.stop(0);
+        }
     }
 
     @Test

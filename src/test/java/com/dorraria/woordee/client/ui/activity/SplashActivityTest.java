@@ -30,10 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
 import appserver.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -139,17 +135,7 @@ public class SplashActivityTest {
     public void anImTokenRefusedTwiceOrNotRenewedOpensTheLoginScreen() throws Exception {
         String refused = "{\"code\":1,\"data\":{\"token\":\"not-an-im-token\"}}";
         String[] renewal = {refused};
-        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        refusing.createContext("/", exchange -> {
-            String reply = exchange.getRequestURI().getPath().endsWith("get_token") ? renewal[0] : refused;
-            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        refusing.start();
-        config().edit().putString("server", "http://127.0.0.1:" + refusing.getAddress().getPort() + "/").commit();
+        HttpServer refusing = Screens.answer(path -> path.endsWith("get_token") ? renewal[0] : refused);
         try {
             assertOpens(TopActivity.class, logIn("13800000001", "alice-pass"));
             renewal[0] = "{\"code\":0}";
