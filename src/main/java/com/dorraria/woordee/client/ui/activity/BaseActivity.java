@@ -29,7 +29,7 @@ public class BaseActivity extends Activity implements OnDataListener {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_base);
         mHeadLayout = findViewById(R.id.layout_head);
-        mContentLayout = (ViewGroup) findViewById(R.id.layout_container);
+        mContentLayout = findViewById(R.id.layout_container);
         mContext = this;
         action = new SealAction(this);
         AppManager.getAppManager().addActivity(this);

@@ -21,8 +21,8 @@ public class LoginIphoneActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_iphone);
-        phoneEdit = (EditText) findViewById(R.id.de_login_phone);
-        passwordEdit = (EditText) findViewById(R.id.de_login_password);
+        phoneEdit = findViewById(R.id.de_login_phone);
+        passwordEdit = findViewById(R.id.de_login_password);
         findViewById(R.id.de_login_sign).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -23,7 +23,7 @@ public class TopActivity extends BaseActivity {
     }
 
     void initView(){
-        TextView des = (TextView) findViewById(R.id.des_tv);
+        TextView des = findViewById(R.id.des_tv);
         String versionName = App.getAppVersionName(this);
         // The app version is appended to the top_des text.
         des.setText(getString(R.string.top_des)+versionName);
@@ -39,7 +39,7 @@ public class TopActivity extends BaseActivity {
             // 设置窗口的内容页面,other_devices.xml文件中定义view内容
             window.setContentView(R.layout.other_devices);
             // 为确认按钮添加事件,关闭对话框
-            TextView ok = (TextView) window.findViewById(R.id.ok);
+            TextView ok = window.findViewById(R.id.ok);
             ok.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dlg.cancel();
@@ -52,7 +52,7 @@ public class TopActivity extends BaseActivity {
             // 设置窗口的内容页面,conn_user_blocked.xml文件中定义view内容
             window.setContentView(R.layout.conn_user_blocked);
             // 为确认按钮添加事件,关闭对话框
-            TextView ok = (TextView) window.findViewById(R.id.ok);
+            TextView ok = window.findViewById(R.id.ok);
             ok.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dlg.cancel();

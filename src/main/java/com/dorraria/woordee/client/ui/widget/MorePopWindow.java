@@ -32,9 +32,9 @@ public class MorePopWindow extends PopupWindow {
 		// makes it fully transparent.
 		setBackgroundDrawable(new ColorDrawable(0));
 		setAnimationStyle(R.style.AnimationPreview);
-		RelativeLayout re_scanner = (RelativeLayout) view.findViewById(R.id.re_scanner);
-		RelativeLayout re_addfriends = (RelativeLayout) view.findViewById(R.id.re_addfriends);
-		RelativeLayout re_chatroom = (RelativeLayout) view.findViewById(R.id.re_chatroom);
+		RelativeLayout re_scanner = view.findViewById(R.id.re_scanner);
+		RelativeLayout re_addfriends = view.findViewById(R.id.re_addfriends);
+		RelativeLayout re_chatroom = view.findViewById(R.id.re_chatroom);
 		re_addfriends.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

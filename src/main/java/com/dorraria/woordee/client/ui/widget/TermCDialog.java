@@ -38,10 +38,10 @@ public class TermCDialog extends Dialog implements View.OnClickListener,OnDataLi
 
 	void initView(){
 		setContentView(R.layout.dialog_terms_and_conditions_layout);
-		msg = (TextView) findViewById(R.id.tv_msg);
+		msg = findViewById(R.id.tv_msg);
 		msg.setMovementMethod(ScrollingMovementMethod.getInstance());
-		agreeBtn = (Button) findViewById(R.id.de_agree);
-		disAgreeBtn = (Button) findViewById(R.id.de_disagree);
+		agreeBtn = findViewById(R.id.de_agree);
+		disAgreeBtn = findViewById(R.id.de_disagree);
 		agreeBtn.setOnClickListener(this);
 		disAgreeBtn.setOnClickListener(this);
 		setOnCancelListener(new OnCancelListener() {
