@@ -2,7 +2,9 @@ package com.dorraria.woordee.client.ui.widget;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,29 +19,26 @@ import com.dorraria.woordee.client.ui.activity.SelectFriendsActivity;
 @SuppressLint("InflateParams")
 public class MorePopWindow extends PopupWindow {
 	public MorePopWindow(final Activity context) {
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.popupwindow_add, null);
 		setContentView(view);
-		int width = ViewGroup.LayoutParams.WRAP_CONTENT;
-		int height = ViewGroup.LayoutParams.WRAP_CONTENT;
-		
-		setWidth(width);
-		setHeight(height);
+		setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setFocusable(true);
 		setOutsideTouchable(true);
 		update();
-		// A background drawable is required for outside touches to dismiss a PopupWindow; color 0
-		// makes it fully transparent.
-		setBackgroundDrawable(new ColorDrawable(0));
+		// A background drawable is required for outside touches to dismiss a PopupWindow; a
+		// transparent one shows nothing.
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setAnimationStyle(R.style.AnimationPreview);
 		RelativeLayout re_scanner = view.findViewById(R.id.re_scanner);
 		RelativeLayout re_addfriends = view.findViewById(R.id.re_addfriends);
 		RelativeLayout re_chatroom = view.findViewById(R.id.re_chatroom);
 		re_addfriends.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Opens the same screen as re_chatroom, but with createGroup set to true.
-				Intent intent = new Intent(new Intent(context, SelectFriendsActivity.class));
+				Intent intent = new Intent(context, SelectFriendsActivity.class);
 		    	  intent.putExtra("createGroup", true);
 		    	  context.startActivity(intent);
 				// Dismissed after starting the activity so the menu is already closed when the
@@ -49,14 +48,14 @@ public class MorePopWindow extends PopupWindow {
 		});
 		re_chatroom.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				context.startActivity(new Intent(context, SelectFriendsActivity.class));
 				MorePopWindow.this.dismiss();
 			}
 		});
 		re_scanner.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				context.startActivity(new Intent(context, SearchFriendActivity.class));
 				MorePopWindow.this.dismiss();
 			}
