@@ -58,7 +58,7 @@ public class TermCDialog extends Dialog implements View.OnClickListener,OnDataLi
 	/**
 	 * Replaces this dialog's own listener on the agree button; onClick reacts only to disagree.
 	 */
-	public void setAgreeBtnHandler(android.view.View.OnClickListener handler){
+	public void setAgreeBtnHandler(View.OnClickListener handler){
 		agreeBtn.setOnClickListener(handler);
 	}
 	@Override
@@ -79,7 +79,7 @@ public class TermCDialog extends Dialog implements View.OnClickListener,OnDataLi
 	public void onSuccess(int requestCode, Object result) {
 		if(requestCode == REQUEST_AGREEMENTS){
 			String str = (String) result;
-			String msgStr = null;
+			final String msgStr;
 			try {
 				// Missing "data" yields an empty string; if parsing fails, the dialog stays hidden, as
 				// on a failure.
@@ -88,13 +88,12 @@ public class TermCDialog extends Dialog implements View.OnClickListener,OnDataLi
 				e.printStackTrace();
 				return;
 			}
-			final String finalMsgStr = msgStr;
 			// Posted to the main looper so setText and show() run on the UI thread, whichever
 			// thread calls onSuccess.
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					msg.setText(Html.fromHtml(finalMsgStr));
+					msg.setText(Html.fromHtml(msgStr));
 					show();
 				}
 			});
